@@ -1,0 +1,58 @@
+package zalrovio;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.nttdocomo.ui.IApplication;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+// Starts the game as the launcher does, in a thread of the test's own JVM, and works its keypad.
+class Phone {
+    static final int SHARP = 11, LEFT = 16, UP = 17, RIGHT = 18, DOWN = 19, SELECT = 20, SOFT1 = 21, SOFT2 = 22;
+
+    // a fresh scratchpad file holding bytes (none when null)
+    static Path scratchpad(byte[] bytes) throws Exception {
+        Path sp = Files.createTempFile("scratchpad", ".bin");
+        Files.delete(sp);
+        if (bytes != null) Files.write(sp, bytes);
+        System.setProperty("scratchpad", sp.toString());
+        return sp;
+    }
+
+    static Path adf(String appParam, int port) throws Exception {
+        Path adf = Files.createTempFile("zalrovio", ".jam");
+        Files.writeString(adf, "AppClass = zalrovio.Zalrovio\nAppParam = " + appParam
+            + "\nPackageURL = http://127.0.0.1:" + port + "/Zalrovio.jar\n");
+        return adf;
+    }
+
+    static void start(Path adf) {
+        Thread t = new Thread(() -> {
+            try {
+                IApplication.main(new String[] {adf.toString()});
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    // held until the game has read it, then released until it has read that
+    static void press(int key) throws InterruptedException {
+        Zalrovio.screen.setKey(key, true);
+        waitFor("key " + key, () -> (MainScreen.iKeyOn & 1 << key) != 0);
+        Zalrovio.screen.setKey(key, false);
+        waitFor("release " + key, () -> (MainScreen.iKeyOn & 1 << key) == 0);
+    }
+}

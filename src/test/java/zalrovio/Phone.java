@@ -3,9 +3,12 @@ package zalrovio;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.nttdocomo.ui.IApplication;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 // Starts the game as the launcher does, in a thread of the test's own JVM, and works its keypad.
@@ -18,6 +21,25 @@ class Phone {
         Files.delete(sp);
         if (bytes != null) Files.write(sp, bytes);
         System.setProperty("scratchpad", sp.toString());
+        return sp;
+    }
+
+    static final Path ADF = Paths.get("site/Zalrovio.jam");
+
+    // the site stand-in on the ADF's port, with the JVM's proxy pointed at it as the start command does
+    static HttpServer site() throws Exception {
+        String port = Files.readString(ADF).replaceAll("(?s).*PackageURL = http://[^:]*:(\\d+)/.*", "$1");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        return server.SiteServer.start(Integer.parseInt(port), new File("site"));
+    }
+
+    // the resource pack as downloaded, with its launch count at bytes 6-7
+    static byte[] downloaded(int launches) throws Exception {
+        byte[] sp = Files.readAllBytes(Paths.get("site/zalrovio1.bin"));
+        sp[0] = (byte) (20299 >> 8);
+        sp[1] = (byte) 20299;
+        sp[7] = (byte) launches;
         return sp;
     }
 

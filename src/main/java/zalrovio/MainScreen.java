@@ -746,7 +746,7 @@ public void animation() {
           case 2:
           case 6:
             enemy.moveZora();
-            enemy.moveWeponCrister();
+            enemy.moveWeponZora();
             break;
           case 3:
           case 7:
@@ -1484,6 +1484,7 @@ public void settei()
 
     // SOFT_KEY_1
     if (keypadTrg(21)) {
+        bSoundWork = bSound; // キャンセル
         dispTitle();
         return;
     }
@@ -1491,9 +1492,9 @@ public void settei()
     // SELECT_KEY or CENTER_KEY
     if (keypadTrg(20)) {
         if(iKoumoku == 1) {
-            // A result below 1 advances iSpdX, so 0 becomes 1 and shows the error text. A result
-            // of 1 or more sets 3, which shows the success text.
-            if(main.sendHiScore() < 1) iSpdX++;
+            // A result below 1 sets 1, which shows the error text. A result of 1 or more sets 3,
+            // which shows the success text.
+            if(main.sendHiScore() < 1) iSpdX = 1;
             else iSpdX = 3;
             iManageCount = 30;
             return;

@@ -3,20 +3,14 @@ package zalrovio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.net.ServerSocket;
-
 import org.junit.jupiter.api.Test;
 
 class NoSiteTest {
 
     @Test
     void firstStartWithoutSiteStopsAtDownloadError() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
         Phone.scratchpad(null);
-        Phone.start(Phone.adf("zalrovio 1", port));
+        Phone.start(Phone.adf("zalrovio 1", Phone.freePort()));
         Phone.waitFor("status -1", () -> Zalrovio.iStatus == -1);
         Thread.sleep(300);
         assertEquals(-1, Zalrovio.iStatus);

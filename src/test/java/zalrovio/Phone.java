@@ -6,6 +6,7 @@ import com.nttdocomo.ui.IApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -48,6 +49,36 @@ class Phone {
         Files.writeString(adf, "AppClass = zalrovio.Zalrovio\nAppParam = " + appParam
             + "\nPackageURL = http://127.0.0.1:" + port + "/Zalrovio.jar\n");
         return adf;
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    // no server behind the proxy
+    static void noSite() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(freePort()));
+    }
+
+    // the next start on this scratchpad, in a JVM of its own: "<hi score> <sound on>"
+    static String nextStart() throws Exception {
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            "-Djava.awt.headless=true", "-Dscratchpad=" + System.getProperty("scratchpad"),
+            "-cp", System.getProperty("java.class.path"), Phone.class.getName())
+            .redirectErrorStream(true).start();
+        String[] out = new String(p.getInputStream().readAllBytes()).trim().split("\n");
+        p.waitFor();
+        return out[out.length - 1];
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(ADF);
+        waitFor("title", () -> Zalrovio.iStatus == 2);
+        System.out.println(MainScreen.iHiScore + " " + MainScreen.bSound);
+        System.exit(0);
     }
 
     static void start(Path adf) {

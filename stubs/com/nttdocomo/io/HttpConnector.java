@@ -24,7 +24,7 @@ public class HttpConnector extends ConnectorAdapter {
                 con.connect();
             }
 
-            // an answer other than 2xx throws
+            // an error answer (4xx, 5xx) throws
             public InputStream openInputStream() throws IOException {
                 return con.getInputStream();
             }

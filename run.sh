@@ -3,7 +3,7 @@
 # the DoJa stand-in with the JVM's http proxy pointed at the site; stops the site when the game ends.
 set -e
 cd "$(dirname "$0")"
-mvn -q compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath
+mvn -q compile dependency:build-classpath -DincludeScope=runtime -Dmdep.outputFile=target/classpath
 CP="target/classes:$(cat target/classpath)"
 PORT=$(sed -n 's|^PackageURL *= *http://[^:/]*:\([0-9]*\)/.*|\1|p' site/Zalrovio.jam)
 java -cp "$CP" server.SiteServer "$PORT" site &

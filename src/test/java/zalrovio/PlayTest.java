@@ -118,6 +118,17 @@ class PlayTest {
         return reward;
     }
 
+    // a new game on stage, wave 6 just cleared with hits counted, and the next wave requested
+    static void afterWaveSix(int stage, int hits) {
+        Game.newGame();
+        Game.enter();
+        MainScreen.iStage = stage;
+        MainScreen.iSHitCount = hits;
+        Game.e.init();
+        Enemy.iEnemyA = 6;
+        s.gameManager();
+    }
+
     @Test
     void clearedStagesAdvance() {
         Game.newGame();
@@ -128,13 +139,7 @@ class PlayTest {
         MainScreen.bMissCheck = false;
         assertFalse(playStageOne(), "no reward wave after a miss");
         for (int[] c : new int[][] {{1, 24, 8}, {1, 25, 7}, {4, 14, 8}, {4, 15, 7}}) {
-            Game.newGame();
-            Game.enter();
-            MainScreen.iStage = c[0];
-            MainScreen.iSHitCount = c[1];
-            Game.e.init();
-            Enemy.iEnemyA = 6;
-            s.gameManager();
+            afterWaveSix(c[0], c[1]);
             assertEquals(c[2], Enemy.iEnemyA, "stage " + c[0] + ", " + c[1] + " hits: 7 is the reward wave");
         }
 
@@ -147,13 +152,7 @@ class PlayTest {
 
     @Test
     void zoraRewardWaveDropsBombsThatCanBeShotDown() {
-        Game.newGame();
-        Game.enter();
-        MainScreen.iStage = 2;
-        Game.e.init();
-        Enemy.iEnemyA = 6;
-        MainScreen.iSHitCount = 25;
-        s.gameManager();
+        afterWaveSix(2, 25);
         assertEquals(7, Enemy.iEnemyA);
         assertEquals(4, Enemy.iEnemyNum[0], "Zora");
         MainScreen.iFighterTime = 100;

@@ -1656,7 +1656,8 @@ public class Enemy {
     }
 
     /**
-     * Moves 4 left and 4 down per tick, and its slot is released directly once it passes y 120.
+     * Moves 4 left and 4 down per tick, and its slot and animation slot are released once it
+     * passes y 120.
      */
     public void moveExas() {
         int i = 8;
@@ -1665,9 +1666,9 @@ public class Enemy {
                 iEnemyPosX[i] -= 4;
                 iEnemyPosY[i] += 4;
             }
-            if (iEnemyPosY[i] > 120) {
+            if (iEnemyNum[i] > 0 && iEnemyPosY[i] > 120) {
                 iEnemyNum[i] = 0;
-                iEnemyAnim[i] = 0;
+                iAnimNum[iEnemyAnim[i]] = 0;
             }
         }
     }
@@ -2025,9 +2026,9 @@ public class Enemy {
         if (iWeponInterval > 0) {
             return;
         }
-        int i = 0;
-        i++;
-        if (i >= 3) i = 0;
+        iEnemyF++;
+        if (iEnemyF >= 3) iEnemyF = 0;
+        int i = iEnemyF;
         if (iEnemyNum[i] != 0 && iEnemyStatus[i] == 0) {
             iWeponNum[w] = 3;
             iWeponPosX[w] = iEnemyPosX[i];

@@ -176,6 +176,20 @@ class PlayTest {
     }
 
     @Test
+    void pegBRewardWaveFiresAfterItsSecondMemberFalls() {
+        afterWaveSix(3, 25);
+        assertEquals(11, Enemy.iEnemyNum[0], "PegB");
+        MainScreen.iFighterTime = 100;
+        Enemy.iEnemyStatus[1] = 1;  // shot down
+        boolean shot = false;
+        for (int i = 0; i < 40 && !shot; i++) {
+            s.animation();
+            shot = Arrays.stream(Enemy.iWeponNum).anyMatch(n -> n == 3);
+        }
+        assertTrue(shot, "members 0 and 2 fire");
+    }
+
+    @Test
     void missReentersAndLastShipEndsGameWithHiScore() throws Exception {
         Game.newGame();
         Game.enter();

@@ -200,6 +200,9 @@ public class Zalrovio extends IApplication implements Runnable
     {
         int a,x,z;
         int result=0;
+        HttpConnection con=null;
+        InputStream dis=null;
+        OutputStream dos=null;
         String url=new String();
         String str[]=new String[8];
         str=getArgs();
@@ -207,12 +210,12 @@ public class Zalrovio extends IApplication implements Runnable
         for(a=0;a<z;a++){
             try{
                 url=getSourceURL()+str[0]+String.valueOf(a+1)+".bin";
-                HttpConnection con=(HttpConnection)Connector.open(url,Connector.READ,true);
+                con=(HttpConnection)Connector.open(url,Connector.READ,true);
                 con.setRequestMethod(HttpConnection.GET);
                 con.connect();
-                InputStream dis=con.openInputStream();
+                dis=con.openInputStream();
                 //10KBごとにScratchPadへ書き込む
-                OutputStream dos=Connector.openOutputStream(
+                dos=Connector.openOutputStream(
                         "scratchpad:///0;pos="+String.valueOf(10*1024*a));
                 while(true)
                 {
@@ -224,8 +227,13 @@ public class Zalrovio extends IApplication implements Runnable
                 dis.close();
                 con.close();
                 result=0;
-                setSpInfo(20299,0);	//appID	set to ScratchPad=20299.
-            }catch(Exception e){result=-1;break;}
+                if(a==z-1)setSpInfo(20299,0);	//appID	set to ScratchPad=20299 after the last file.
+            }catch(Exception e){
+                try{dos.close();}catch(Exception x2){}
+                try{dis.close();}catch(Exception x2){}
+                try{con.close();}catch(Exception x2){}
+                result=-1;break;
+            }
         }
         return result;
     }
@@ -267,15 +275,21 @@ public class Zalrovio extends IApplication implements Runnable
     private int getServerByte(String url)
     {
         int result=0;
+        HttpConnection con=null;
+        InputStream dis=null;
         try{
-            HttpConnection con=(HttpConnection)Connector.open(url,Connector.READ,true);
+            con=(HttpConnection)Connector.open(url,Connector.READ,true);
             con.setRequestMethod(HttpConnection.GET);
             con.connect();
-            InputStream dis=con.openInputStream();
+            dis=con.openInputStream();
             result=dis.read();
             dis.close();
             con.close();
-        }catch(Exception e){result=-129;}
+        }catch(Exception e){
+            result=-129;
+            try{dis.close();}catch(Exception x){}
+            try{con.close();}catch(Exception x){}
+        }
         return result;
     }
 }	//CLASS END

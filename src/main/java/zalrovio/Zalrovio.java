@@ -200,14 +200,14 @@ public class Zalrovio extends IApplication implements Runnable
     {
         int a,x,z;
         int result=0;
-        HttpConnection con=null;
-        InputStream dis=null;
-        OutputStream dos=null;
         String url=new String();
         String str[]=new String[8];
         str=getArgs();
         z=Integer.parseInt(str[1]);
         for(a=0;a<z;a++){
+            HttpConnection con=null;
+            InputStream dis=null;
+            OutputStream dos=null;
             try{
                 url=getSourceURL()+str[0]+String.valueOf(a+1)+".bin";
                 con=(HttpConnection)Connector.open(url,Connector.READ,true);

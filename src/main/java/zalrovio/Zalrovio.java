@@ -163,9 +163,9 @@ public class Zalrovio extends IApplication implements Runnable
             return;
         }
         iAppID=buff[0];
-        screen.iHiScore=(int)(buff[1]<<16|(buff[2]&0xffff));
+        screen.iHiScore=buff[1]<<16|(buff[2]&0xffff);
         iMyCheckCount=(int)buff[3];
-        iSleepTime=(int)buff[4];
+        iSleepTime=buff[4];
         if(buff[5]==0)
         {
             screen.bSoundWork=screen.bSound=true;
@@ -179,8 +179,7 @@ public class Zalrovio extends IApplication implements Runnable
 //--------------------------------------------------------------------------
     public void setSpInfo(int data,int pos)
     {
-        String posi=new String();
-        posi=String.valueOf(pos);
+        String posi=String.valueOf(pos);
         try
         {
             OutputStream dos = Connector.openOutputStream(
@@ -200,9 +199,8 @@ public class Zalrovio extends IApplication implements Runnable
     {
         int a,x,z;
         int result=0;
-        String url=new String();
-        String str[]=new String[8];
-        str=getArgs();
+        String url;
+        String str[]=getArgs();
         z=Integer.parseInt(str[1]);
         for(a=0;a<z;a++){
             HttpConnection con=null;
@@ -257,7 +255,7 @@ public class Zalrovio extends IApplication implements Runnable
     {
         int x=0;
         int y=0;
-        String url=new String();
+        String url;
         x=screen.iHiScore+8378^18943;
         y=screen.iHiScore+2094^10718;
         url="http://imode.score-server.example/sc/?uid=NULLGWDOCOMO&gno=023&hc1="+String.valueOf(x)+"&hc2="

@@ -224,7 +224,7 @@ public void init() {
 // 画面の再描画
 public synchronized void paint(Graphics g) {
 
-    String s = new String();
+    String s;
 
     g.lock();
     g.setOrigin(iOriginX, iOriginY);
@@ -242,7 +242,7 @@ public synchronized void paint(Graphics g) {
 
         if (iSpdX > 0) {
             g.drawRect(8, 62, 104, 14);
-            g.setColor(Graphics.getColorOfName(4));
+            g.setColor(red);
             // The bar is 10 px per step of iSpdX.
             g.fillRect(10, 64, 10 * iSpdX, 10);
         }
@@ -319,7 +319,7 @@ public synchronized void paint(Graphics g) {
                 g.drawImage(img[10], iDualPosX[i], iDualPosY[i]);
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < NUM_SINGLE; i++) {
             if (bSingle[i] == true)
                 g.drawImage(img[10], iSinglePosX[i], iSinglePosY[i]);
         }
@@ -374,8 +374,7 @@ public synchronized void paint(Graphics g) {
         if (iManageCount > 10) {
             g.drawImage(img[38], 26, 56);
         }
-        if(iManageCount > 0 && iManageCount < 11);  // 点滅表示
-        else if(iManageCount == 0) iManageCount = 20;
+        if(iManageCount == 0) iManageCount = 20;  // 点滅表示
         break;
 
       case 3:
@@ -404,7 +403,7 @@ public synchronized void paint(Graphics g) {
                 g.drawImage(img[10], iDualPosX[i], iDualPosY[i]);
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < NUM_SINGLE; i++) {
             if (bSingle[i] == true)
                 g.drawImage(img[10], iSinglePosX[i], iSinglePosY[i]);
         }
@@ -1126,7 +1125,6 @@ public void startAudio() {
 
     if (iAudioSe >= 0 && !bPlayingSe) {
         try {
-            audio_se.getMediaResource();
             if (audio_se.getMediaResource() != mdSnd[iAudioSe])
                 audio_se.setSound(mdSnd[iAudioSe]);
             audio_se.play();
@@ -1164,7 +1162,7 @@ private void initFighter() {
     iBackPosY = 60; // ステージ開始直後は 60
     iSeCount = 0;
 
-    for (int i = 0; i < 5; i++)	bSingle[i] = false;
+    for (int i = 0; i < NUM_SINGLE; i++)	bSingle[i] = false;
     iSingleInterval = 0;
 
     for (int i = 0; i < 2; i++) bDual[i] = false;
